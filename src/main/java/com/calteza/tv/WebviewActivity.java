@@ -2,6 +2,7 @@ package com.calteza.tv;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,16 @@ static WebView webview;
     
     	WebviewActivity.url = url;
 
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUrl(getString(R.string.url));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new WebviewFragment()).commit();
+        }
     }
 
     
@@ -111,9 +122,8 @@ static WebView webview;
 					// Only http and https links stay in the app; any other scheme is swallowed by
 					// returning true, so the WebView never tries to load it.
 					if (url.startsWith("http:") || url.startsWith("https:")) {
-						// A plain substring test, so any http(s) URL containing "t.me" anywhere,
-						// not only that host, goes to OpenTelegramActivity instead of the WebView.
-						if (url.contains("t.me")) {
+						// Links to the t.me host go to OpenTelegramActivity instead of the WebView.
+						if ("t.me".equals(Uri.parse(url).getHost())) {
 							Intent i = new Intent(activity, OpenTelegramActivity.class);
 							i.putExtra("url", url);
 							

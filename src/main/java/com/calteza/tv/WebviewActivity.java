@@ -92,6 +92,7 @@ static WebView webview;
     			    {
     			    	activity.setTitle("Loading...");
     			     bar.setProgress(progress);
+    			     bar.setVisibility(View.VISIBLE);
     			 
     			     // 100 marks the end of loading, so the bar is hidden and the title switches
     			     // from "Loading..." to the page title.
@@ -150,6 +151,17 @@ static WebView webview;
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            // The static fields would keep this view tree and its activity alive.
+            if (webview != null) {
+                webview.destroy();
+            }
+            webview = null;
+            bar = null;
         }
 
         

@@ -57,8 +57,8 @@ static WebView webview;
             try {
                 view = inflater.inflate(R.layout.activity_webview, container, false);
 
-                webview = (WebView) view.findViewById(R.id.webView1);
-                bar = (ProgressBar) view.findViewById(R.id.load);
+                webview = view.findViewById(R.id.webView1);
+                bar = view.findViewById(R.id.load);
                 
                 // Must run after webview and bar are assigned, since loadUrl and its callbacks use
                 // both.
